@@ -1,0 +1,18 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.kslb.BabyMakeMilkTea.R;
+
+/**
+ * Displays the user agreement layout, opened from the consent dialog.
+ */
+public class UserDealActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_deal);
+    }
+}
