@@ -142,7 +142,7 @@ public class GDTLauncherActivityNew extends Activity implements SplashADListener
             @Override
             public void b(OkHttpResult okHttpResult) {
                 // If the request fails or the body is empty, nothing is parsed and csjGet is not
-                // reached.
+                // reached: the splash goes on with the values it has.
                 if (okHttpResult.isSuccess && !okHttpResult.msg.isEmpty()) {
                     try {
                         //配置文件更新
@@ -158,10 +158,12 @@ public class GDTLauncherActivityNew extends Activity implements SplashADListener
                         skipShowVideo = obj.getBoolean("skipShowVideo");
                         hideBannerTime = obj.getInt("hideBannerTime");
                         csjGet();
+                        return;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                 }
+                next();
             }
         });
 

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.redpocket;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -12,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.YhxyActivity;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -48,6 +50,7 @@ public class ClientFunction
                 @Override
                 public void run() {
                     if(mActivity instanceof AppActivity){
+                        mActivity.startActivity(new Intent(mActivity, YhxyActivity.class));
                     }
                 }
             });
@@ -127,6 +130,7 @@ public class ClientFunction
             public void run() {
                 Log.d("cocos_android", "更新UI元素");
                 if(mActivity instanceof AppActivity){
+                    ((AppActivity) mActivity).ShowAd(index, 0);
                 }
             }
         });
@@ -144,7 +148,7 @@ public class ClientFunction
                 public void run() {
                     if(mActivity instanceof AppActivity){
                         if(popupBigG != null){
-                            popupBigG.onDismiss();
+                            popupBigG.dismiss();
                         }
                     }
                 }
@@ -196,6 +200,7 @@ public class ClientFunction
                         second = rateSecond * second;
                         if(second >0){
                             if(mActivity instanceof AppActivity){
+                                sendFuQiCallBack((int) second);
                             }
                         }
                     }catch (Exception e){
@@ -356,7 +361,7 @@ public class ClientFunction
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MakeMoneyActivity.showPopw(num);
+                    popupBigG = MakeMoneyActivity.showPopw(num);
                 }
             });
         }
