@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -73,6 +74,7 @@ public class AppActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         TextView tv = d.findViewById(R.id.tv_click);
+        assertTrue("dark text", Color.luminance(tv.getCurrentTextColor()) < 0.5f);
         ClickableSpan[] links = ((Spanned) tv.getText()).getSpans(0, tv.length(), ClickableSpan.class);
         links[0].onClick(tv);
         assertOpened(a, PrivacyStatementActivity.class);

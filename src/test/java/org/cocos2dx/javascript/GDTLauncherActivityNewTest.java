@@ -88,6 +88,8 @@ public class GDTLauncherActivityNewTest {
 
         ViewGroup adContainer = splash.findViewById(R.id.csj_splash_container);
         assertEquals(1, adContainer.getChildCount());
+        ViewGroup root = (ViewGroup) adContainer.getParent();
+        assertTrue("ad drawn over the holder", root.indexOfChild(adContainer) > root.indexOfChild(splash.findViewById(R.id.splash_holder)));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
