@@ -116,6 +116,15 @@ public class GDTLauncherActivityNewTest {
     }
 
     @Test
+    public void emptyConfigReachesGameWithDefaults() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        serve("");
+        Intent next = shadowOf(startOnline()).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("zqbtn", false));
+    }
+
+    @Test
     public void configMissingAKeyStartsNoAdButReachesGame() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
         serve(CONFIG + "}");

@@ -27,7 +27,7 @@ public class ConverActivity extends Activity implements View.OnClickListener{
 
     private TextView txt_coin;
 
-    private static Context mContext;
+    private Context mContext;
     private  LinearLayout oneChoseLay, twoChoseLay, threeChoseLay, fourChoseLay,
             fiveChoseLay, sixChoseLay, sevenChoseLay;
     private ImageView tixianIv;

@@ -52,6 +52,10 @@ public class PopupBannerView implements PopupWindow.OnDismissListener{
         layoutParams.topMargin = getScreenHeight(rootView.getContext()) - 300;
         view.setLayoutParams(layoutParams);
 
+        // A banner from an earlier call leaves the root view, so at most one stays.
+        if (fl_banner_content != null) {
+            ((ViewGroup) fl_banner_content.getParent().getParent()).removeView((View) fl_banner_content.getParent());
+        }
         fl_banner_content = view.findViewById(R.id.fl_banner_content);
         rootView.addView(view);
         Log.e("showBannerAD", "viewGroup===" + (rootView == null ? "true" : "false"));
@@ -132,12 +136,14 @@ public class PopupBannerView implements PopupWindow.OnDismissListener{
                 View layout = LayoutInflater.from(context).inflate(R.layout.popup_banner,null,false);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Inflates a second popup_banner and pins it to the bottom by the reported ad
-                // height scaled by screenHeight/360; height 50 on a 1920 px screen gives a margin
-                // of 1920 - 266 = 1654 px.
-                layoutParams.topMargin = getScreenHeight(mViewGroup.getContext()) - (int)(height * getScreenHeight(mViewGroup.getContext()) / 360f);
+                // height in dp; height 50 at density 3 on a 1920 px screen gives a margin of
+                // 1920 - 150 = 1770 px.
+                layoutParams.topMargin = getScreenHeight(mViewGroup.getContext()) - dp2px(mViewGroup.getContext(), height);
                 layout.setLayoutParams(layoutParams);
-                // From here fl_banner_content refers to the new container, so dismiss and show act
-                // on it and no longer on the placeholder added by showFirst.
+                // The container before it, the placeholder added by showFirst or an earlier ad,
+                // leaves the root view. From here fl_banner_content refers to the new container,
+                // so dismiss and show act on it.
+                ((ViewGroup) fl_banner_content.getParent().getParent()).removeView((View) fl_banner_content.getParent());
                 fl_banner_content = layout.findViewById(R.id.fl_banner_content);
                 mViewGroup.addView(layout);
 

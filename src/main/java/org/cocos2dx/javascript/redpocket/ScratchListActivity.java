@@ -99,9 +99,9 @@ public class ScratchListActivity extends Activity {
         // Rotates the ticker text every 4 seconds
         new Thread() {
             public void run() {
-                // The handler sets index back to 0 when it reaches txts.length, so this condition
-                // stays true and the thread keeps posting every 4 seconds.
-                while (index < txts.length) {
+                // The handler keeps index below txts.length, so the thread keeps posting every 4
+                // seconds until the screen is destroyed.
+                while (index < txts.length && !isDestroyed()) {
                     synchronized (this) {
                         SystemClock.sleep(4000);
                         mHandler.sendEmptyMessage(1001);
@@ -156,13 +156,10 @@ public class ScratchListActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1001 ) {
-                // index is incremented before display, so with three texts the order is txts[1],
-                // txts[2], txts[0], and then index resets to 0.
-                index++;
-                text_switcher.setText(txts[index % txts.length]);
-                if (index == txts.length) {
-                    index = 0;
-                }
+                // index is advanced before display, so with three texts the order is txts[1],
+                // txts[2], txts[0]; it wraps straight to 0 and never equals txts.length.
+                index = (index + 1) % txts.length;
+                text_switcher.setText(txts[index]);
             }
         }
     };

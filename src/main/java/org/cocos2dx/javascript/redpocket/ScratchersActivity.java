@@ -120,10 +120,10 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
                 // bonus is in yuan while all_bonus is in hundredths. Up to 500 (5.00元) the bonus
                 // comes from fbonus1; above that it comes from fbonus.
                 if(all_bonus<=500){
-                    int valuePos = (int)(Math.random()*2);
+                    int valuePos = (int)(Math.random()*fbonus1.length);
                     bonus = fbonus1[valuePos];
                 }else{
-                    int valuePos = (int)(Math.random()*2);
+                    int valuePos = (int)(Math.random()*fbonus.length);
                     bonus = fbonus[valuePos];
                 }
 

@@ -128,6 +128,13 @@ public class MakeMoneyTest {
                 TTAdManagerHolder.get().createAdNative(game), content);
         banner.showFirst(content);
         idle();
+        banner.showFirst(content);
+        idle();
+        int banners = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            banners += content.getChildAt(i).findViewById(R.id.fl_banner_content) != null ? 1 : 0;
+        }
+        assertEquals("the game's and this one", 2, banners);
         View last = content.getChildAt(content.getChildCount() - 1);
         TextView mine = ad(last);
         int screen = game.getWindowManager().getDefaultDisplay().getHeight();

@@ -140,6 +140,19 @@ public class ScratchTest {
     }
 
     @Test
+    public void tickerThreadEndsWithTheList() throws Exception {
+        ActivityController<ScratchListActivity> c = Robolectric.buildActivity(ScratchListActivity.class).create();
+        Thread ticker = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(ScratchListActivity.class.getName())) ticker = t;
+        }
+        assertTrue(ticker.isAlive());
+        c.destroy();
+        ticker.join(5000);
+        assertFalse(ticker.isAlive());
+    }
+
+    @Test
     public void introDialogShowsOnlyWhileIsOne() throws Exception {
         SPUtils.put(ctx, "ISONE", false);
         list(null);
@@ -160,7 +173,7 @@ public class ScratchTest {
 
         SPUtils.put(ctx, "ALLBONUS", 800f);
         scratch(card(cardIntent(12)));
-        assertTrue("at 800: " + allBonus(), Arrays.asList(802, 805).contains(Math.round(allBonus())));
+        assertTrue("at 800: " + allBonus(), Arrays.asList(802, 805, 807).contains(Math.round(allBonus())));
         SPUtils.put(ctx, "ALLBONUS", 820f);
         ScratchersActivity card = scratch(card(cardIntent(12)));
         assertEquals(821f, allBonus(), 0.001f);
