@@ -1,5 +1,7 @@
 package org.norsarix;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Callbacks for each value, completion, an error, and the subscription handle.
  */
@@ -11,5 +13,5 @@ public interface AsyncObserver<T>
 
   public abstract void onError(Throwable throwable);
 
-  public abstract void onSubscribe(AsyncSubscription subscription);
+  public abstract void onSubscribe(Subscription subscription);
 }

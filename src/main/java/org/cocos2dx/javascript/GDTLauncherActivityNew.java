@@ -21,11 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.c_2;
-import b.a.d_2;
-import b.a.e_2;
-import b.a.h.a_2;
-
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -35,6 +30,14 @@ import com.kslb.BabyMakeMilkTea.R;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,26 +124,26 @@ public class GDTLauncherActivityNew extends Activity implements SplashADListener
     private void BaseDataGet() {
         Log.i("xxx", "BaseDataGet");
         //网络请求在子线程 主线程更新UI
-        c_2.a(new e_2<OkHttpResult>() {
+        Flowable.create(new FlowableOnSubscribe<OkHttpResult>() {
             @Override
-            public void a(d_2<OkHttpResult> e) {
+            public void subscribe(FlowableEmitter<OkHttpResult> e) {
                 OkHttpResult BaseData = OkHttpUtil.getInstance().requestGetBySyn("https://config.example/open/data/config.json?key=hcrtzdata_app",null,null);
-                e.a(BaseData);
-                e.a();
+                e.onNext(BaseData);
+                e.onComplete();
             }
-        }, b.a.a_2.DROP).b(b.a.g.a_2.a()).a(b.a.a.b.a_2.a()).a(new a_2<OkHttpResult>() {
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<OkHttpResult>() {
             @Override
-            public void a(Throwable e) {
-                a();
-            }
-
-            @Override
-            public void d_() {
-                a();
+            public void onError(Throwable e) {
+                dispose();
             }
 
             @Override
-            public void b(OkHttpResult okHttpResult) {
+            public void onComplete() {
+                dispose();
+            }
+
+            @Override
+            public void onNext(OkHttpResult okHttpResult) {
                 // If the request fails or the body is empty, nothing is parsed and csjGet is not
                 // reached: the splash goes on with the values it has.
                 if (okHttpResult.isSuccess && !okHttpResult.msg.isEmpty()) {
