@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.kslb.BabyMakeMilkTea.R;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class ScratchGridviewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_scratch_grid, parent, false);
         }
         ImageView iv_grid = (ImageView) convertView.findViewById(R.id.iv_grid);
-        e_2.b(context).a("https://images.example/scratch/icon/" + data.get(position) + ".png").a(iv_grid);
+        Glide.with(context).load("https://images.example/scratch/icon/" + data.get(position) + ".png").into(iv_grid);
         return convertView;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.kslb.BabyMakeMilkTea.R;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class ScratchRcvAdapter extends RecyclerView.Adapter<ScratchRcvAdapter.Sc
         // A new value is drawn on every bind, from 5 to 19, since Math.random() is below 1.
         int money = (int)(Math.random()*15+5);
         holder.tv_money.setText(""+money);
-        e_2.b(context).a(data.get(position)).a(holder.iv_img);//加载网络图片
+        Glide.with(context).load(data.get(position)).into(holder.iv_img);//加载网络图片
 
         // The position is captured at bind time. It stays correct only because the activity
         // rebinds the shifted items after a removal.
