@@ -579,9 +579,9 @@ public class GDTLauncherActivityNew extends Activity implements SplashADListener
     }
 
     @Override
-    public void handleMsg(Message mHandler) {
+    public void handleMsg(Message msg) {
         // Acts only if no ad callback has set mHasLoaded within AD_TIME_OUT (5000 ms).
-        if (mHandler.what == MSG_GO_MAIN && !mHasLoaded) {
+        if (msg.what == MSG_GO_MAIN && !mHasLoaded) {
             //代表超时了，广告没有返回，需要主动跳过
             next();
         }

@@ -54,17 +54,17 @@ public class ConverActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView(){
-        editText = (EditText) findViewById(R.id.edit_wechat);
-        backIBtn = (ImageButton) findViewById(R.id.ibtn_back);
-        tixianIv = (ImageView) findViewById(R.id.tix_iv);
-        txt_coin = (TextView) findViewById(R.id.txt_coin);
-        oneChoseLay = (LinearLayout) findViewById(R.id.chose_one_lay);
-        twoChoseLay = (LinearLayout) findViewById(R.id.chose_two_lay);
-        threeChoseLay = (LinearLayout) findViewById(R.id.chose_three_lay);
-        fourChoseLay = (LinearLayout) findViewById(R.id.chose_four_lay);
-        fiveChoseLay = (LinearLayout) findViewById(R.id.chose_five_lay);
-        sixChoseLay = (LinearLayout) findViewById(R.id.chose_six_lay);
-        sevenChoseLay = (LinearLayout) findViewById(R.id.chose_seven_lay);
+        editText = findViewById(R.id.edit_wechat);
+        backIBtn = findViewById(R.id.ibtn_back);
+        tixianIv = findViewById(R.id.tix_iv);
+        txt_coin = findViewById(R.id.txt_coin);
+        oneChoseLay = findViewById(R.id.chose_one_lay);
+        twoChoseLay = findViewById(R.id.chose_two_lay);
+        threeChoseLay = findViewById(R.id.chose_three_lay);
+        fourChoseLay = findViewById(R.id.chose_four_lay);
+        fiveChoseLay = findViewById(R.id.chose_five_lay);
+        sixChoseLay = findViewById(R.id.chose_six_lay);
+        sevenChoseLay = findViewById(R.id.chose_seven_lay);
         backIBtn.setOnClickListener(this);
         tixianIv.setOnClickListener(this);
         oneChoseLay.setOnClickListener(this);

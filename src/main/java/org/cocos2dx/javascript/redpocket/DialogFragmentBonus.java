@@ -17,7 +17,7 @@ public class DialogFragmentBonus extends DialogFragment {
     private CloseActivityListener closeActivityListener;
 
     public interface CloseActivityListener {
-        void CloseActivityListener();
+        void onCloseActivity();
     }
 
     public static DialogFragmentBonus newInstance(String bonus) {
@@ -41,7 +41,7 @@ public class DialogFragmentBonus extends DialogFragment {
             public void onClick(View v) {
                 dismiss();
                 if (closeActivityListener != null) {
-                    closeActivityListener.CloseActivityListener();
+                    closeActivityListener.onCloseActivity();
                 }
             }
         });

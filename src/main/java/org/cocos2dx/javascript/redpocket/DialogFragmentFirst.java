@@ -15,7 +15,7 @@ public class DialogFragmentFirst extends Dialog {
     private CloseActivityListener closeActivityListener;
 
     public interface CloseActivityListener {
-        void CloseActivityListener();
+        void onCloseActivity();
     }
 
     public DialogFragmentFirst(Context context) {
@@ -35,7 +35,7 @@ public class DialogFragmentFirst extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (closeActivityListener != null) {
-                    closeActivityListener.CloseActivityListener();
+                    closeActivityListener.onCloseActivity();
                 }
             }
         });

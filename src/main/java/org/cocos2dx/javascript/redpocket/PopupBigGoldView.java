@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -73,8 +74,7 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
         mTTAdNative = ttAdNative;
 
         // Running bonus total kept in SPUtils under "ALLBONUS"; setMoney updates the same key.
-        Object bonus = SPUtils.get(context, "ALLBONUS", 0f);
-        all_bonus = (float) bonus;
+        all_bonus = (float) SPUtils.get(context, "ALLBONUS", 0f);
 
         contentView = LayoutInflater.from(context)
                 .inflate(R.layout.popup_receive_biggold, null, false);
@@ -237,8 +237,7 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
      */
     private void setMoney(int coin){
         Log.e("xxx", "coin====" + coin);
-        Object allBonus = SPUtils.get(mContext, "ALLBONUS", 0f);
-        float f = (float)allBonus;
+        float f = (float) SPUtils.get(mContext, "ALLBONUS", 0f);
         Log.e("xxx","all_bonus====" + f);
         f = f + coin;
         Log.e("xxxx", "add all_bonus====" + f);
@@ -273,8 +272,8 @@ public class PopupBigGoldView extends PopupWindow implements PopupWindow.OnDismi
                 bigGoldAd.addView(view);
             }
         });
-        // 4: 下载类广告
-        if (ad.getInteractionType() != 4) {
+        // 下载类广告
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

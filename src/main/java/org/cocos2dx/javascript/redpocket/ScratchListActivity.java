@@ -36,7 +36,7 @@ import java.util.List;
 public class ScratchListActivity extends Activity {
 
     private TextSwitcher text_switcher;
-    private RelativeLayout iv_switcher;
+    private RelativeLayout rl_back;
     private TextView tv_money;
     private String[] txts;
     private RecyclerView recycler_view;
@@ -74,7 +74,7 @@ public class ScratchListActivity extends Activity {
 
     private void initData() {
 
-        all_bonus = (float) SPUtils.get(ScratchListActivity.this,"ALLBONUS",(float)0.00);
+        all_bonus = (float) SPUtils.get(ScratchListActivity.this,"ALLBONUS",0f);
         tv_money.setText(df.format(all_bonus/100) + "元");
 
         text_switcher.setInAnimation(this, R.anim.tt_dislike_animation_show);
@@ -112,8 +112,7 @@ public class ScratchListActivity extends Activity {
 
         // There are 32 cards, with images 1.jpg to 32.jpg.
         for(int i=0;i<32;i++){
-            int ii=i+1;
-            urls.add("https://images.example/scratch/"+ii+".jpg");
+            urls.add("https://images.example/scratch/"+(i+1)+".jpg");
         }
 
         adapter = new ScratchRcvAdapter(ScratchListActivity.this,urls);
@@ -127,7 +126,7 @@ public class ScratchListActivity extends Activity {
                 pos=position;
                 mon=money;
                 int typePos = (int) SPUtils.get(ScratchListActivity.this, "TYPEPOS", 0);
-                float all_bonus = (float) SPUtils.get(ScratchListActivity.this, "ALLBONUS",(float)0.00);
+                float all_bonus = (float) SPUtils.get(ScratchListActivity.this, "ALLBONUS",0f);
                 // The card opens without an ad only while fewer than two cards have been completed
                 // (TYPEPOS) and the total is under 1000 hundredths (10.00元). Otherwise the card
                 // opens and a video ad starts as well.
@@ -165,11 +164,11 @@ public class ScratchListActivity extends Activity {
     };
 
     private void initView() {
-        recycler_view = (RecyclerView)findViewById(R.id.recycler_view);
-        text_switcher = (TextSwitcher)findViewById(R.id.text_switcher);
-        iv_switcher = (RelativeLayout)findViewById(R.id.rl_back);
-        tv_money = (TextView)findViewById(R.id.tv_money);
-        iv_switcher.setOnClickListener(new View.OnClickListener() {
+        recycler_view = findViewById(R.id.recycler_view);
+        text_switcher = findViewById(R.id.text_switcher);
+        rl_back = findViewById(R.id.rl_back);
+        tv_money = findViewById(R.id.tv_money);
+        rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -182,7 +181,7 @@ public class ScratchListActivity extends Activity {
         super.onResume();
         // The total is re-read because ScratchersActivity saves a new total before finishing, and
         // this screen resumes after it.
-        all_bonus = (float) SPUtils.get(ScratchListActivity.this,"ALLBONUS",(float)0.00);
+        all_bonus = (float) SPUtils.get(ScratchListActivity.this,"ALLBONUS",0f);
         tv_money.setText(df.format(all_bonus/100) + "元");
     }
 
@@ -218,7 +217,7 @@ public class ScratchListActivity extends Activity {
         final DialogFragmentFirst dialogFragmentFirst = new DialogFragmentFirst(ScratchListActivity.this);
         dialogFragmentFirst.setCloseActivityListener(new DialogFragmentFirst.CloseActivityListener() {
             @Override
-            public void CloseActivityListener() {
+            public void onCloseActivity() {
             }
         });
         dialogFragmentFirst.show();

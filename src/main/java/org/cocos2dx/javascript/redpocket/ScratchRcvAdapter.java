@@ -32,8 +32,8 @@ public class ScratchRcvAdapter extends RecyclerView.Adapter<ScratchRcvAdapter.Sc
         private TextView tv_money;
         public ScrViewHolder(View itemView) {
             super(itemView);
-            iv_img = (ImageView)itemView.findViewById(R.id.iv_img);
-            tv_money = (TextView)itemView.findViewById(R.id.tv_money);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            tv_money = itemView.findViewById(R.id.tv_money);
         }
     }
 
@@ -50,8 +50,7 @@ public class ScratchRcvAdapter extends RecyclerView.Adapter<ScratchRcvAdapter.Sc
     @Override
     public ScrViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_scratch_rcv_item,parent,false);
-        ScrViewHolder holder = new ScrViewHolder(view);
-        return holder;
+        return new ScrViewHolder(view);
     }
 
     @Override
@@ -63,13 +62,11 @@ public class ScratchRcvAdapter extends RecyclerView.Adapter<ScratchRcvAdapter.Sc
 
         // The position is captured at bind time. It stays correct only because the activity
         // rebinds the shifted items after a removal.
-        final int finalPosition = position;
-        final int finalMoney = money;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.onClick(finalPosition, finalMoney);
+                    listener.onClick(position, money);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
         setContentView(R.layout.activity_scratchers);
         df = new DecimalFormat("#0.00");
         isOne = (boolean)SPUtils.get(ScratchersActivity.this,"ISONE",true);
-        all_bonus = (float) SPUtils.get(ScratchersActivity.this,"ALLBONUS",(float)0.00);
+        all_bonus = (float) SPUtils.get(ScratchersActivity.this,"ALLBONUS",0f);
         typePos = (int) SPUtils.get(ScratchersActivity.this,"TYPEPOS",0);
         // getData must come before initData, which parses money. initView must also come before
         // initData, which writes to the text views.
@@ -95,13 +95,13 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
 
 
     private void initView() {
-        scratch_view = (ScratchersView)findViewById(R.id.scratch_view);
-        gridView = (GridView)findViewById(R.id.gridView);
-        rl_back = (RelativeLayout)findViewById(R.id.rl_back);
-        rl_help = (RelativeLayout)findViewById(R.id.rl_help);
-        tv_money = (TextView)findViewById(R.id.tv_money);
-        tv_bonus = (TextView)findViewById(R.id.tv_bonus);
-        mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
+        scratch_view = findViewById(R.id.scratch_view);
+        gridView = findViewById(R.id.gridView);
+        rl_back = findViewById(R.id.rl_back);
+        rl_help = findViewById(R.id.rl_help);
+        tv_money = findViewById(R.id.tv_money);
+        tv_bonus = findViewById(R.id.tv_bonus);
+        mExpressContainer = findViewById(R.id.express_container);
 
         rl_help.setVisibility(View.VISIBLE);
         rl_back.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class ScratchersActivity extends FragmentActivity implements View.OnClick
                 DialogFragmentBonus dialogFragmentBonus = DialogFragmentBonus.newInstance(""+bonus);
                 dialogFragmentBonus.setCloseActivityListener(new DialogFragmentBonus.CloseActivityListener() {
                     @Override
-                    public void CloseActivityListener() {
+                    public void onCloseActivity() {
                         closeActivity();
                         // finish() does not stop this method, so the count still increments and is
                         // saved. ScratchListActivity reads TYPEPOS to decide on the video ad.
